@@ -1,0 +1,17 @@
+package com.zalnobex.learntoread.models;
+
+import android.content.res.Resources;
+
+public class Letter extends BaseItem {
+	
+    public Letter(int x, int y, char c, Resources res, int blockSize) {
+        super(x, y, c, res, blockSize);
+    }
+    
+	/**
+	 * A letter has no state to change per frame, so update does nothing.
+	 */
+	@Override
+	public void update() {
+	}
+}
