@@ -18,6 +18,7 @@ import com.zalnobex.learntoread.models.Prefs;
 import com.flurry.android.FlurryAgent;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.List;
@@ -139,6 +140,8 @@ public class MainActivity extends BaseActivity
 		WORD_LENGTH = prefs.ReadInt("WORD_LENGTH", 4);
 		
 		exitDialogPromo = new DialogPromo(this, this, prefs);
+		// PromoItem months count 1 to 12, Calendar's 0 to 11.
+		exitDialogPromo.sortItemsByMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
 		
 	};
 		

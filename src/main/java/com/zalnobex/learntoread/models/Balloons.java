@@ -1,0 +1,4 @@
+package com.zalnobex.learntoread.models;
+
+public class Balloons extends BaseItems {
+}
