@@ -1,0 +1,60 @@
+package com.zalnobex.learntoread.models;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnobex.learntoread.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogPromoTest {
+
+	static final String EASTER = "com.zalnobex.kidseasterpuzzlegame";
+	static final String FIRST = "air.com.zalnobex.kltr2";
+	
+	MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	
+	@Test
+	public void rotationWrapsAfterTheTwelfthAndContinuesAfterARestart() {
+		Prefs prefs = new Prefs(main);
+		DialogPromo promo = new DialogPromo(main, main, prefs);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 13; i++)
+			shown.add(promo.getCurrentItem().packageName);
+		assertEquals(12, new HashSet<String>(shown).size());
+		assertEquals(shown.get(0), shown.get(12));
+		assertEquals(shown.get(1), new DialogPromo(main, main, prefs).getCurrentItem().packageName);
+	}
+	
+	@Test
+	public void seasonalItemLeadsBeforeItsMonthAndGoesLastAfterIt() {
+		DialogPromo promo = new DialogPromo(main, main, new Prefs(main));
+		promo.sortItemsByMonth(3);
+		assertEquals(EASTER, promo.items.get(0).packageName);
+		assertEquals(FIRST, promo.items.get(1).packageName);
+		
+		promo = new DialogPromo(main, main, new Prefs(main));
+		promo.sortItemsByMonth(5);
+		assertEquals(FIRST, promo.items.get(0).packageName);
+		assertEquals(EASTER, promo.items.get(11).packageName);
+	}
+	
+	@Test
+	public void mainActivitySortsByTheCurrentMonth() {
+		DialogPromo promo = ReflectionHelpers.getField(main, "exitDialogPromo");
+		for (DialogPromo.PromoItem item : promo.items)
+			assertTrue(item.month > 0);
+		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		assertEquals(month <= 4, EASTER.equals(promo.items.get(0).packageName));
+	}
+}
