@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 
 import com.zalnobex.learntoread.models.BaseItem;
 import com.zalnobex.learntoread.models.SFXManager;
@@ -47,13 +46,11 @@ public class BalloonBurstsActivityTest {
 		controller = Robolectric.buildActivity(BalloonBurstsActivity.class).setup();
 		game = controller.get();
 		view = game.balloonsSurfaceView;
-		// the host's part: the surface is ready
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceCreated(view.getHolder());
+		LettersJumbleActivityTest.surface(view, true);
 	}
 	
 	List<BaseItem> balloons() {
-		return ReflectionHelpers.getField(game.balloons, "items");
+		return LettersJumbleActivityTest.items(game.balloons);
 	}
 	
 	BaseItem balloon(boolean next) {
@@ -119,7 +116,6 @@ public class BalloonBurstsActivityTest {
 		
 		controller.pause();
 		assertEquals("interstitial", ShadowLog.getLogsForTag(game.TAG).get(0).msg);
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceDestroyed(view.getHolder());
+		LettersJumbleActivityTest.surface(view, false);
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.zalnobex.learntoread.models.BaseItem;
 import com.zalnobex.learntoread.models.BaseItems;
@@ -43,9 +44,17 @@ public class LettersJumbleActivityTest {
 		MainActivityTest.start();
 		jumble = Robolectric.buildActivity(LettersJumbleActivity.class).setup().get();
 		view = jumble.lettersSurfaceView;
-		// the host's part: the surface is ready
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceCreated(view.getHolder());
+		surface(view, true);
+	}
+	
+	/** The host's part: the surface is made ready, or taken away. */
+	static void surface(SurfaceView view, boolean created) {
+		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+			if (created)
+				callback.surfaceCreated(view.getHolder());
+			else
+				callback.surfaceDestroyed(view.getHolder());
+		}
 	}
 	
 	static List<BaseItem> items(BaseItems items) {
@@ -113,8 +122,7 @@ public class LettersJumbleActivityTest {
 		assertNotSame(letter, items(jumble.letters).get(3));
 		assertTrue(items(jumble.letters).get(3).canMove);
 		
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceDestroyed(view.getHolder());
+		surface(view, false);
 		assertFalse(view.gameThread.isAlive());
 	}
 }
