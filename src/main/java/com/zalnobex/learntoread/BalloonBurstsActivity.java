@@ -76,6 +76,13 @@ public class BalloonBurstsActivity extends BaseActivity {
     	showInterstitials();
     }
     
+    @Override
+    protected void onDestroy() {
+    	balloonsSurfaceView.tts.Pause();
+    	balloonsSurfaceView.sfxManager.StopAll();
+    	super.onDestroy();
+    }
+    
     public class BalloonsSurfaceView 
     	extends SurfaceView 
     	implements SurfaceHolder.Callback,    		

@@ -369,6 +369,13 @@ public class LearnToReadActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		tts.Pause();
+		sfxManager.StopAll();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onInit(int status) {	
 	}
 

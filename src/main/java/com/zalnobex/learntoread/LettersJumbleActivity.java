@@ -467,5 +467,13 @@ public class LettersJumbleActivity extends BaseActivity
 	{
 		super.onResume();
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		lettersSurfaceView.tts.Pause();
+		lettersSurfaceView.sfxManager.StopAll();
+		super.onDestroy();
+	}
 
 }

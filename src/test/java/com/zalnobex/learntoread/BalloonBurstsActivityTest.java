@@ -117,5 +117,7 @@ public class BalloonBurstsActivityTest {
 		controller.pause();
 		assertEquals("interstitial", ShadowLog.getLogsForTag(game.TAG).get(0).msg);
 		LettersJumbleActivityTest.surface(view, false);
+		controller.stop().destroy();
+		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -116,5 +118,19 @@ public class LearnToReadActivityTest {
 		assertEquals(6, prefs.ReadInt("bronze_4"));
 		assertEquals(3, prefs.ReadInt("silver_4"));
 		assertEquals(1, prefs.ReadInt("gold_4"));
+	}
+	
+	@Test
+	public void leavingShutsDownSpeechAndReleasesSoundsPausedOrNot() {
+		quiz.wordLayout.getChildAt(0).performClick();
+		MediaPlayer paused = ReflectionHelpers.getField(quiz.sfxManager, "mp");
+		quiz.sfxManager.pauseAll();
+		quiz.wordLayout.getChildAt(1).performClick();
+		MediaPlayer playing = ReflectionHelpers.getField(quiz.sfxManager, "mp");
+		ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		controller.pause().stop().destroy();
+		assertTrue(speech.isShutdown());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}
 }

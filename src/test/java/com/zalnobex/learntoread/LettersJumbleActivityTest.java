@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LettersJumbleActivityTest {
 
+	ActivityController<LettersJumbleActivity> controller;
 	LettersJumbleActivity jumble;
 	LettersJumbleActivity.LettersSurfaceView view;
 	
@@ -42,7 +44,8 @@ public class LettersJumbleActivityTest {
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		MainActivityTest.start();
-		jumble = Robolectric.buildActivity(LettersJumbleActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LettersJumbleActivity.class).setup();
+		jumble = controller.get();
 		view = jumble.lettersSurfaceView;
 		surface(view, true);
 	}
@@ -124,5 +127,7 @@ public class LettersJumbleActivityTest {
 		
 		surface(view, false);
 		assertFalse(view.gameThread.isAlive());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
 	}
 }

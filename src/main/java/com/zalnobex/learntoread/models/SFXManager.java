@@ -93,13 +93,12 @@ public class SFXManager {
 	    
 	    public void StopAll()
 	    {
-	    	// Only playing players are stopped and released. Paused ones are dropped from the list
-	    	// without being released.
+	    	// Playing players are stopped; every player, paused ones too, is released.
 	    	for (MediaPlayer player : Players) {
 	    		if (player.isPlaying()) {
 	        		player.stop();
-	                player.release();
 	        	}
+	            player.release();
 	        }
 	    	Players.clear();
 	    }
