@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalnobex.learntoread.models.BaseActivity;
+import com.zalnobex.learntoread.models.BaseDialog;
 import com.zalnobex.learntoread.models.CustomDialog;
 import com.zalnobex.learntoread.models.DialogPromo;
 import com.zalnobex.learntoread.models.LetterView;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -128,5 +131,14 @@ public class MainActivityTest {
 		
 		pressBack(main).findViewById(R.id.btnNotNow).performClick();
 		assertTrue(main.isFinishing());
+	}
+	
+	@Test
+	public void exitPromoRestoredAfterTheProcessWasGoneClosesTheMenu() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		pressBack(controller.get());
+		ReflectionHelpers.setStaticField(DialogPromo.ExitDialog.class, "PromoItems", null);
+		ReflectionHelpers.setStaticField(BaseDialog.class, "baseActivity", null);
+		assertTrue(controller.recreate().get().isFinishing());
 	}
 }

@@ -108,8 +108,12 @@ public class DialogPromo {
 		
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			if (PromoItems == null)
-				baseActivity.finish();
+			// After the process was gone the static fields are empty again, so the dialog
+			// closes its own activity and builds no view.
+			if (PromoItems == null) {
+				getActivity().finish();
+				return null;
+			}
 			
 			View v = inflater.inflate(R.layout.dialog_exit_landscape, container, false);
 
@@ -189,12 +193,10 @@ public class DialogPromo {
 	// Items whose month is before the given one move a year ahead; items without a month go last
 	public void sortItemsByMonth(int month)
     {
-        // Example with month 3: a month of 4 stays 4 and a month of 1 becomes 13. A month of 0
-        // becomes 12, because the zero check runs after the +12. Only a month argument of 0 or
-        // less sends month 0 to 144. The months are changed in place, so repeated calls keep
-        // adding.
+        // Example with month 3: a month of 4 stays 4, a month of 1 becomes 13 and a month of 0
+        // becomes 144. The months are changed in place.
         for (PromoItem item : items) {
-            if (item.month < month)
+            if (item.month != 0 && item.month < month)
                 item.month = item.month + 12;
 
             if (item.month == 0)

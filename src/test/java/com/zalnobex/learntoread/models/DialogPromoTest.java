@@ -1,7 +1,6 @@
 package com.zalnobex.learntoread.models;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.zalnobex.learntoread.MainActivity;
 
@@ -37,24 +36,22 @@ public class DialogPromoTest {
 	}
 	
 	@Test
-	public void seasonalItemLeadsBeforeItsMonthAndGoesLastAfterIt() {
-		DialogPromo promo = new DialogPromo(main, main, new Prefs(main));
-		promo.sortItemsByMonth(3);
-		assertEquals(EASTER, promo.items.get(0).packageName);
-		assertEquals(FIRST, promo.items.get(1).packageName);
-		
-		promo = new DialogPromo(main, main, new Prefs(main));
-		promo.sortItemsByMonth(5);
-		assertEquals(FIRST, promo.items.get(0).packageName);
-		assertEquals(EASTER, promo.items.get(11).packageName);
+	public void seasonalItemLeadsBeforeAndAfterItsMonthAndUndatedOnesGoLast() {
+		for (int month : new int[] { 3, 5 }) {
+			DialogPromo promo = new DialogPromo(main, main, new Prefs(main));
+			promo.sortItemsByMonth(month);
+			assertEquals(month < 4 ? 4 : 16, promo.items.get(0).month);
+			assertEquals(EASTER, promo.items.get(0).packageName);
+			assertEquals(FIRST, promo.items.get(1).packageName);
+			assertEquals(144, promo.items.get(11).month);
+		}
 	}
 	
 	@Test
 	public void mainActivitySortsByTheCurrentMonth() {
 		DialogPromo promo = ReflectionHelpers.getField(main, "exitDialogPromo");
-		for (DialogPromo.PromoItem item : promo.items)
-			assertTrue(item.month > 0);
 		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		assertEquals(month <= 4, EASTER.equals(promo.items.get(0).packageName));
+		assertEquals(month <= 4 ? 4 : 16, promo.items.get(0).month);
+		assertEquals(144, promo.items.get(1).month);
 	}
 }
