@@ -4,8 +4,8 @@ import android.content.res.Resources;
 
 public class Letter extends BaseItem {
 	
-    public Letter(int x, int y, char c, Resources res, int blockSize) {
-        super(x, y, c, res, blockSize);
+    public Letter(int x, int y, char c, Resources res, int resId) {
+        super(x, y, c, res, resId);
     }
     
 	/**
