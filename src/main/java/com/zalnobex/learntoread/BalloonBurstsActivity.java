@@ -228,7 +228,7 @@ public class BalloonBurstsActivity extends BaseActivity {
 		public boolean onTouchEvent(MotionEvent event) {
 			switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				balloons.selectedItem = (Balloon)balloons.getBaseItem(event.getX(), event.getY());
+				balloons.selectedItem = balloons.getBaseItem(event.getX(), event.getY());
 				if (balloons.selectedItem != null && balloons.selectedItem.isActive) {
 					// Only the letter expected next counts; a correct tap disables the balloon and
 					// advances CurrentWordIndex.

@@ -241,7 +241,7 @@ public class LettersJumbleActivity extends BaseActivity
 			case MotionEvent.ACTION_DOWN:
 				// The item under the finger becomes the drag target; it is null when no letter is
 				// hit, and later moves are then ignored.
-				letters.selectedItem = (Letter) letters.getBaseItem(event.getX(), event.getY());				
+				letters.selectedItem = letters.getBaseItem(event.getX(), event.getY());				
 				break;
 			case MotionEvent.ACTION_MOVE:				
 
@@ -295,12 +295,12 @@ public class LettersJumbleActivity extends BaseActivity
 							if (letters.allInPosition())							
 							{
 								sfxManager.PlaySound(R.raw.win, false);
-								addExplosion(width/2, (int)letters.selectedItem.getCenterY(), 40, 10, 8, 6, 80,Explosion.Shape.star);
+								addExplosion(width/2, letters.selectedItem.getCenterY(), 40, 10, 8, 6, 80,Explosion.Shape.star);
 							}
 							else
 							{								
 								sfxManager.PlaySound(R.raw.drop, false);								
-								addExplosion(touchedBox.getCenterX(), (int)touchedBox.getCenterY(),
+								addExplosion(touchedBox.getCenterX(), touchedBox.getCenterY(),
 										20, 18, 5, 7, 120, Explosion.Shape.particle);
 							}
 						}

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity
 		// Each button enters from the right, starting half an animation length after the one
 		// before it.
 		LayoutAnimationController layoutAnimController = new LayoutAnimationController(
-				AnimationUtils.loadAnimation(this, R.anim.right_to_left), (float) 0.5);
+				AnimationUtils.loadAnimation(this, R.anim.right_to_left), 0.5f);
 		
 		buttonLayout.setLayoutAnimation(layoutAnimController);
 		
