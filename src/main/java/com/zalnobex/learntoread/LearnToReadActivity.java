@@ -211,7 +211,6 @@ public class LearnToReadActivity
 		
     	addLettersToView(CurrentWord, wordLayout, cl);
     	
-    	getWidth(this); 
     	int h = getHeight(this);
     	
     	Collections.shuffle(CurrentWords);

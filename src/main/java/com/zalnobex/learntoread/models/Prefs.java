@@ -31,16 +31,11 @@ public class Prefs {
 	}
 	
 	private SharedPreferences.Editor getSharedPrefsEditor() {
-		SharedPreferences prefs = getSharedPrefs();
-		SharedPreferences.Editor edit = prefs.edit();
-		
-		return edit;
+		return getSharedPrefs().edit();
 	}
 	
 	private SharedPreferences getSharedPrefs() {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences(PackageName + PrefSuffix, 0);
-		return prefs;
+		return context.getSharedPreferences(PackageName + PrefSuffix, Context.MODE_PRIVATE);
 	}
 	
 	public Boolean ReadBoolean(String key, boolean defaultValue) {
@@ -50,10 +45,8 @@ public class Prefs {
 
     public String ReadString(String key)
     {
-        String val = "";
         // A missing key yields an empty string.
-        val = getSharedPrefs().getString(key, "");
-        return val;
+        return getSharedPrefs().getString(key, "");
     }
 
     public int ReadInt(String key) {

@@ -65,7 +65,7 @@ public class TTS implements TextToSpeech.OnInitListener {
 	}
 	
 	public Boolean isActive() {
-		return tts != null ? true : false;
+		return tts != null;
 	}
 	
 	public TTS(Activity activity, Context context, ITTS listener) {
